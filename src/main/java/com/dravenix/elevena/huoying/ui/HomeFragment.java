@@ -1,0 +1,375 @@
+package com.dravenix.elevena.huoying.ui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.dravenix.elevena.huoying.R;
+import com.dravenix.elevena.huoying.ResourceIds;
+import com.dravenix.elevena.huoying.adapter.MoneyListAdapter;
+import com.dravenix.elevena.huoying.bean.ItemBean;
+import com.dravenix.elevena.huoying.bean.ProductListBean;
+import com.dravenix.elevena.huoying.request.ItemRequest;
+import com.dravenix.elevena.huoying.request.NoNoRequest;
+import com.dravenix.elevena.huoying.request.ProductListRequest;
+import com.dravenix.elevena.huoying.utils.DeviceUtils;
+import com.dravenix.elevena.huoying.utils.LogUtil;
+import com.dravenix.elevena.huoying.utils.LoadListView;
+import com.dravenix.elevena.huoying.utils.SpUtil;
+import com.dravenix.elevena.huoying.utils.TransactionDialog;
+import com.facebook.accountkit.AccessToken;
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.accountkit.AccountKitError;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Home list screen. It resolves an id, submits the channel, then loads paged products and opens an
+ * item after the user confirms.
+ */
+public final class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
+        ItemRequest.ItemCallback,
+        NoNoRequest.NoNoCallback,
+        ProductListRequest.ProductListCallback,
+        LoadListView.LoadMoreListener {
+    private String qudao_label;
+    private String phone;
+    private int page = 1;
+    private boolean refreshing;
+    public MoneyListAdapter listAdapter;
+    /**
+     * View cache keyed by id. onDestroyView clears it so that views from an old layout are not
+     * returned.
+     */
+    private HashMap _$_findViewCache;
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                // Before onCreateView, or after onDestroyView, there is no root, so this returns
+                // null and caches nothing.
+                return null;
+            }
+
+            view = root.findViewById(id);
+            // A null result is cached too, so a missing id returns null from then on.
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+
+    /**
+     * Needs phone to be set first, because loadChannel sends it with the submission.
+     */
+    private final void initList() {
+        this.listAdapter = new MoneyListAdapter((Context) this.getActivity(), (List) (new ArrayList()));
+        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).setInterface((LoadListView.LoadMoreListener) this);
+        LoadListView listView = (LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money);
+        Intrinsics.checkExpressionValueIsNotNull(listView, "lv_money");
+        MoneyListAdapter adapter = this.listAdapter;
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
+        }
+
+        listView.setAdapter((ListAdapter) adapter);
+        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+                ProductListBean.DataBean.KzsBean data = HomeFragment.this.getListAdapter().getItemAt(i);
+                HomeFragment fragment = HomeFragment.this;
+                Intrinsics.checkExpressionValueIsNotNull(data, "data");
+
+                openItem(fragment, data);
+            }
+        }));
+        ((SwipeRefreshLayout) this._$_findCachedViewById(ResourceIds.Id.swiperereshlayout)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        // Products load only after the channel submission succeeds, through onNoNoSuccess.
+        loadChannel();
+    }
+
+    public static final String getPhone(HomeFragment fragment) {
+        return fragment.phone;
+    }
+
+    public static final void doOpen(HomeFragment fragment, ProductListBean.DataBean.KzsBean data) {
+        fragment.joinProduct(data);
+    }
+
+    public static final void initList(HomeFragment fragment) {
+        fragment.initList();
+    }
+
+    public static final void setPhone(HomeFragment fragment, String phone) {
+        fragment.phone = phone;
+    }
+
+    public static final void openItem(HomeFragment fragment, ProductListBean.DataBean.KzsBean data) {
+        fragment.showJoinDialog(data);
+    }
+
+    private final void showJoinDialog(final ProductListBean.DataBean.KzsBean data) {
+        TransactionDialog.create((Context) this.getActivity())
+                .setContent("Anda akan melompat ke " + data.getTitle() + " app")
+                .setConfirmText("Tunggu sebentar")
+                .setConfirmTextColor(R.color.app_core)
+                .setCancelText("Batalkan")
+                .setListener((TransactionDialog.DialogClickListener) (new TransactionDialog.DialogClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        HomeFragment.doOpen(HomeFragment.this, data);
+
+
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                })).show();
+    }
+
+    private final void joinProduct(ProductListBean.DataBean.KzsBean data) {
+        // The stored IP and the device serial are sent along with the item request.
+        String ip_address = SpUtil.getString2((Context) this.getActivity(), "ipAddress");
+        String sb_sn = DeviceUtils.getSerialNumber();
+        ItemRequest itemRequest = new ItemRequest((Context) this.getActivity());
+        itemRequest.setCallback((ItemRequest.ItemCallback) this);
+        itemRequest.loadItem(this.phone, "app11", this.qudao_label, data.getId(), sb_sn, ip_address);
+    }
+
+
+    private final void loadChannel() {
+        String qudao = this.readChannelMeta();
+        String label;
+        // The match ignores case. For "google" the label comes from the stored utm_source, with ""
+        // when none is stored.
+        if (StringsKt.equals("google", qudao, false)) {
+            label = SpUtil.getStringWithDefault(this.getContext(), "utm_source", "");
+            Intrinsics.checkExpressionValueIsNotNull(label, "PreferencesUtils.getStri\u2026(context,\"utm_source\",\"\")");
+        } else
+            label = qudao;
+        this.qudao_label = label;
+        NoNoRequest noNoRequest = new NoNoRequest((Context) this.getActivity());
+        noNoRequest.setCallback((NoNoRequest.NoNoCallback) this);
+        noNoRequest.submit(this.phone, "app11", this.qudao_label, qudao);
+    }
+
+    private final String readChannelMeta() {
+        try {
+            PackageManager packageManager = getActivity().getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = applicationInfo.metaData;
+            // A missing CHANNEL_VALUE entry, or missing meta-data, fails here instead of returning
+            // "".
+            String value = metaData.getString("CHANNEL_VALUE");
+            LogUtil.log("value==" + value);
+            Intrinsics.checkExpressionValueIsNotNull(value, "value");
+            return value;
+        } catch (PackageManager.NameNotFoundException exception) {
+            exception.printStackTrace();
+            // "" is returned only when the package lookup itself fails.
+            return "";
+        }
+    }
+
+
+    @Override
+    public void onNoNoSuccess() {
+        // The first page is requested only after the channel is accepted.
+        ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
+        productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
+        productListRequest.loadProducts(String.valueOf(page), "app11", this.qudao_label);
+    }
+
+    @Override
+    public void onItemLoaded(ItemBean itemBean) {
+        Uri uri = Uri.parse(itemBean.getData().getUrl_tg());
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // Links that are not Play Store links are sent to one fixed browser component, and
+        // startActivity fails if that component is missing.
+        if (!StringsKt.contains(itemBean.getData().getUrl_tg(), "play.google.com", false)) {
+            ComponentName cn = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+            intent.setComponent(cn);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onProductsLoaded(ProductListBean productListBean) {
+        // A pull-to-refresh clears old rows only when the new page arrives, so the list is never
+        // left empty while waiting.
+        if (this.refreshing) {
+            MoneyListAdapter listAdapter = this.listAdapter;
+            if (listAdapter == null) {
+
+                Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
+            }
+
+            listAdapter.clear();
+            this.refreshing = false;
+        }
+
+        MoneyListAdapter listAdapter = this.listAdapter;
+        if (listAdapter == null) {
+
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
+        }
+        // Each page is appended, and onLoadComplete lets the list ask for more.
+        listAdapter.addAll(productListBean.getData().getKzs());
+        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
+    }
+
+
+    @Override
+    public void onProductsFailed() {
+        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
+    }
+
+    public final MoneyListAdapter getListAdapter() {
+        MoneyListAdapter adapter = this.listAdapter;
+        if (adapter == null)
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
+
+        return adapter;
+    }
+
+
+    @Override
+    public void onRefresh() {
+        // A refresh starts again from page 1. The spinner is hidden at once instead of waiting for
+        // the reply.
+        this.page = 1;
+        this.refreshing = true;
+        SwipeRefreshLayout it = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.Id.swiperereshlayout);
+        Intrinsics.checkExpressionValueIsNotNull(it, "swiperereshlayout");
+        it.setRefreshing(false);
+        ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
+        productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
+        productListRequest.loadProducts(String.valueOf(this.page), "app11", this.qudao_label);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The page is incremented before the request and is not decremented if it fails.
+        ++this.page;
+        ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
+        productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
+        productListRequest.loadProducts(String.valueOf(this.page), "app11", this.qudao_label);
+    }
+
+    public void clearViewCache() {
+        if (this._$_findViewCache != null)
+            this._$_findViewCache.clear();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View root = inflater.inflate(R.layout.fragment_home, container, false);
+        LogUtil.log("onefragment=== onCreateView");
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
+        // Rebuilding the view always starts again from page 1.
+        page = 1;
+
+        AccessToken token = AccountKit.getCurrentAccessToken();
+
+        ((CustomTextView) _$_findCachedViewById(ResourceIds.Id.tv_money_des)).reset();
+        if (token != null) {
+            String cache = SpUtil.getStringWithDefault((Context) getActivity(), "phone", "");
+            // Only an empty cache triggers the account lookup. A stored phone is used directly.
+            if (StringsKt.equals("", cache, false)) {
+                AccountKit.getCurrentAccount((AccountKitCallback) (new AccountKitCallback() {
+                    public void handleAccount(Account account) {
+                        Intrinsics.checkParameterIsNotNull(account, "account");
+                        account.getId();
+                        HomeFragment.setPhone(HomeFragment.this, account.getPhoneNumber().getPhoneNumber());
+                        LogUtil.log("获取到的手机号phoneNumber=" + HomeFragment.getPhone(HomeFragment.this));
+                        SpUtil.putString(HomeFragment.this.getContext(), "phone", HomeFragment.getPhone(HomeFragment.this));
+                        // phoneStamp is overwritten with the real number, so the timestamp
+                        // fallback later picks it up.
+                        SpUtil.putString(getContext(), "phoneStamp", phone);
+                        HomeFragment.initList(HomeFragment.this);
+                    }
+
+                    @Override
+                    public void onError(AccountKitError error) {
+                        Intrinsics.checkParameterIsNotNull(error, "error");
+                        String timeStamp = "accountKitError" + error.getUserFacingMessage() + "---" + error.toString()
+                                + "---" + error.describeContents() + "---" + error.getDetailErrorCode() + "---" + error.getErrorType();
+                        LogUtil.log(timeStamp);
+                    }
+
+                    @Override
+                    public void onSuccess(Object result) {
+                        this.handleAccount((Account) result);
+                    }
+                }));
+                // the list is set up from the account callback once the phone number is known
+                return;
+            } else {
+                Intrinsics.checkExpressionValueIsNotNull(cache, "phoneCache");
+                phone = cache;
+            }
+        } else {
+            // Without a token, a stored stamp, or a new yyyyMMddHHmmss timestamp, is used in place
+            // of a phone number.
+            String stamp = SpUtil.getStringWithDefault((Context) getActivity(), "phoneStamp", "");
+            if (TextUtils.isEmpty((CharSequence) stamp)) {
+                // For example, 2:05:09 PM on a given day is formatted as yyyyMMdd140509.
+                stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                SpUtil.putString((Context) getActivity(), "phoneStamp", stamp);
+            } else {
+                Intrinsics.checkExpressionValueIsNotNull(stamp, "phoneStamp");
+            }
+            phone = stamp;
+            LogUtil.log("phone==" + phone);
+        }
+        // This is reached only when phone is already known. The async account path calls initList
+        // itself.
+        initList();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+}
