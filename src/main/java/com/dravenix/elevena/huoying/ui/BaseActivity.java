@@ -13,7 +13,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private HashMap viewCache;
 
-    public View findCachedView(int id) {
+    public View findCachedViewById(int id) {
         // The map is created lazily on the first lookup.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -23,7 +23,7 @@ import com.dravenix.elevena.huoying.request.ProductListRequest;
 import com.dravenix.elevena.huoying.utils.DeviceUtils;
 import com.dravenix.elevena.huoying.utils.LoadListView;
 import com.dravenix.elevena.huoying.utils.LogUtil;
-import com.dravenix.elevena.huoying.utils.PreferencesUtils;
+import com.dravenix.elevena.huoying.utils.SpUtil;
 import com.dravenix.elevena.huoying.utils.TransactionDialog;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
@@ -88,7 +88,7 @@ public final class ListFragment
     }
     private void openProduct(ProductListBean.DataBean.KzsBean bean){
         // Reads the address that MainActivity stores under "ipAddress" in initViews.
-        String ip = PreferencesUtils.getString2(getActivity(),"ipAddress");
+        String ip = SpUtil.getString2(getActivity(),"ipAddress");
         final String deviceId = DeviceUtils.getDeviceId();
         ItemRequest itemRequest = new ItemRequest(getActivity());
         itemRequest.setCallback(this);
@@ -103,7 +103,7 @@ public final class ListFragment
     private void initList() {
         listAdapter = new ProductListAdapter(getActivity(), new ArrayList<ProductListBean.DataBean.KzsBean>());
 
-        LoadListView lvMoney = (LoadListView) findCachedViewById(ResourceIds.id.lv_money);
+        LoadListView lvMoney = (LoadListView) findCachedViewById(ResourceIds.Id.lv_money);
         lvMoney.setInterface(this);
         lvMoney.setAdapter(listAdapter);
         lvMoney.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,7 +114,7 @@ public final class ListFragment
                 showJumpDialog(data);
             }
         });
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.swiperereshlayout)).setOnRefreshListener(this);
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.Id.swiperereshlayout)).setOnRefreshListener(this);
 
         // The first page is requested only after the NoNo submit succeeds, from onNoNoSuccess.
         loadProducts();
@@ -127,7 +127,7 @@ public final class ListFragment
     private void loadProducts() {
         String channelValue = getChannelValue();
         if ("google".equals(channelValue)) {
-            qudaoLabel = PreferencesUtils.getString(getContext(), "utm_source", "");
+            qudaoLabel = SpUtil.getStringWithDefault(getContext(), "utm_source", "");
         } else {
             qudaoLabel = channelValue;
         }
@@ -203,7 +203,7 @@ public final class ListFragment
         // Fewer than 10 rows is taken as the last page, so loading more stops; a page of exactly
         // 10 still allows one more request.
         if(productListBean.getData().getKzs().size() < 10) {
-            ((LoadListView) findCachedViewById(ResourceIds.id.lv_money)).onLoadComplete();
+            ((LoadListView) findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
         }
 
     }
@@ -213,7 +213,7 @@ public final class ListFragment
      */
     @Override
     public void onProductsFailed() {
-        ((LoadListView) findCachedViewById(ResourceIds.id.lv_money)).onLoadComplete();
+        ((LoadListView) findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
     }
 
     public final ProductListAdapter getListAdapter() {
@@ -254,7 +254,7 @@ public final class ListFragment
         // Resets paging so the next load more asks for page 2.
         page = 1;
         refreshing = true;
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.swiperereshlayout)).setRefreshing(false);
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.Id.swiperereshlayout)).setRefreshing(false);
         ProductListRequest productListRequest = new ProductListRequest(getActivity());
         productListRequest.setCallback(this);
         productListRequest.loadProducts(String.valueOf(page), "app11", qudaoLabel);
@@ -267,7 +267,7 @@ public final class ListFragment
         // With an Account Kit token the cached "phone" is used, or fetched from the account when
         // not yet stored; without one a timestamp stored as "phoneStamp" stands in.
         if (AccountKit.getCurrentAccessToken() != null) {
-            String phoneCache = PreferencesUtils.getString(getActivity(),"phone","");
+            String phoneCache = SpUtil.getStringWithDefault(getActivity(),"phone","");
             if("".equals(phoneCache)) {
                 AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
 
@@ -277,8 +277,8 @@ public final class ListFragment
                         //用于获取用户手机号码
                         phone = account.getPhoneNumber().getPhoneNumber();
                         LogUtil.log("获取到的手机号phoneNumber=" + phone);
-                        PreferencesUtils.putString(getContext(), "phone", phone);
-                        PreferencesUtils.putString(getContext(), "phoneStamp", phone);
+                        SpUtil.putString(getContext(), "phone", phone);
+                        SpUtil.putString(getContext(), "phoneStamp", phone);
                         initList();
                     }
 
@@ -294,13 +294,13 @@ public final class ListFragment
                 phone = phoneCache;
             }
         } else {
-            String phone = PreferencesUtils.getString(getActivity(),"phoneStamp","");
+            String phone = SpUtil.getStringWithDefault(getActivity(),"phoneStamp","");
             if(TextUtils.isEmpty(phone)){
                 // Format yyyyMMddHHmmss, e.g. 20240102030405; stored so later launches reuse the
                 // same value.
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                 phone = df.format(new Date());
-                PreferencesUtils.putString(getActivity(),"phoneStamp", phone);
+                SpUtil.putString(getActivity(),"phoneStamp", phone);
             }
             LogUtil.log("phone==" + phone);
             this.phone = phone;

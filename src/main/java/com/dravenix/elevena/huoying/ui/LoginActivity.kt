@@ -1,6 +1,7 @@
 package com.dravenix.elevena.huoying.ui
 
 import android.content.Intent
+import com.dravenix.elevena.huoying.R
 import com.dravenix.elevena.huoying.utils.LogUtil
 import com.dravenix.elevena.huoying.utils.TipDialog
 import com.facebook.accountkit.Account
@@ -26,7 +27,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        TODO("not implemented")
+        return R.layout.activity_login
     }
 
     fun startAccountKitLogin() {

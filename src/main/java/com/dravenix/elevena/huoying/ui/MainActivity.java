@@ -16,7 +16,7 @@ import com.dravenix.elevena.huoying.utils.DeviceUtils;
 import com.dravenix.elevena.huoying.utils.DoubleBackExit;
 import com.dravenix.elevena.huoying.utils.LogUtil;
 import com.dravenix.elevena.huoying.utils.NotScrollViewpager;
-import com.dravenix.elevena.huoying.utils.PreferencesUtils;
+import com.dravenix.elevena.huoying.utils.SpUtil;
 import com.dravenix.elevena.huoying.utils.TransactionDialog;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
@@ -49,7 +49,7 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
      * value gives a new one.
      */
     private String getPhoneStamp(){
-        String phone = PreferencesUtils.getString(this,"phoneStamp","");
+        String phone = SpUtil.getStringWithDefault(this,"phoneStamp","");
         if(TextUtils.isEmpty(phone)){
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             phone = df.format(new Date());
@@ -69,8 +69,8 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
                     //用于获取用户手机号码
                     PhoneNumber phoneNumber = account.getPhoneNumber();
                     LogUtil.log("获取到的手机号phoneNumber=" + phoneNumber.getPhoneNumber());
-                    PreferencesUtils.putString(MainActivity.this,"phone", phoneNumber.getPhoneNumber());
-                    PreferencesUtils.putString(MainActivity.this,"phoneStamp", phoneNumber.getPhoneNumber());
+                    SpUtil.putString(MainActivity.this,"phone", phoneNumber.getPhoneNumber());
+                    SpUtil.putString(MainActivity.this,"phoneStamp", phoneNumber.getPhoneNumber());
                 }
 
                 @Override
@@ -107,11 +107,11 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
         adapter.setFragments(fragments);
         Context context = this;
         // Stored first so both the notification request below and ListFragment can read it.
-        PreferencesUtils.putString(context,"ipAddress",DeviceUtils.getIpAddress(context));
+        SpUtil.putString(context,"ipAddress",DeviceUtils.getIpAddress(context));
 
 
-        ((NotScrollViewpager) findCachedViewById(ResourceIds.id.vp_main)).setAdapter(adapter);
-        ((RadioGroup) findCachedViewById(ResourceIds.id.rg_group)).setOnCheckedChangeListener(this);
+        ((NotScrollViewpager) findCachedViewById(ResourceIds.Id.vp_main)).setAdapter(adapter);
+        ((RadioGroup) findCachedViewById(ResourceIds.Id.rg_group)).setOnCheckedChangeListener(this);
 
 
         // Set when the activity is started from a notification; empty or absent means nothing to
@@ -121,7 +121,7 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
 
         if(!TextUtils.isEmpty(productId)) {
             LogUtil.log("通知传递的消息产品id:" +productId);
-            final String ip = PreferencesUtils.getString2(context,"ipAddress");
+            final String ip = SpUtil.getString2(context,"ipAddress");
             final String deviceId = DeviceUtils.getDeviceId();
             String qudaoLabel = DeviceUtils.getChannel(context);
             ItemRequest itemRequest = new ItemRequest(context);
@@ -215,10 +215,10 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
         // list in initViews.
         switch (i) {
             case R.id.activity_main_rb_mine:
-                ((NotScrollViewpager) findCachedViewById(ResourceIds.id.vp_main)).setCurrentItem(1, true);
+                ((NotScrollViewpager) findCachedViewById(ResourceIds.Id.vp_main)).setCurrentItem(1, true);
                 break;
             case R.id.activity_main_rb_money:
-                ((NotScrollViewpager) findCachedViewById(ResourceIds.id.vp_main)).setCurrentItem(0, true);
+                ((NotScrollViewpager) findCachedViewById(ResourceIds.Id.vp_main)).setCurrentItem(0, true);
                 break;
         }
     }

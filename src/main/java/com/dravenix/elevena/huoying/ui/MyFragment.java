@@ -41,14 +41,14 @@ public final class MyFragment extends Fragment {
             throw rethrowUnchecked(e);
         }
 
-        ((TextView) findCachedViewById(ResourceIds.id.tv_version)).setText("v" + versionName);
-        findCachedViewById(ResourceIds.id.v_version).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(ResourceIds.Id.tv_version)).setText("v" + versionName);
+        findCachedViewById(ResourceIds.Id.v_version).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TipDialog.showTipDialog(getContext(), "Sudah versi terbaru");
             }
         });
-        findCachedViewById(ResourceIds.id.v_privacy).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ResourceIds.Id.v_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), StaticWebViewActivity.class);
@@ -111,7 +111,7 @@ public final class MyFragment extends Fragment {
     public void onStart() {
         super.onStart();
         LogUtil.log("MyFragment onStart");
-        TextView tvLogin = (TextView) findCachedViewById(ResourceIds.id.tv_login);
+        TextView tvLogin = (TextView) findCachedViewById(ResourceIds.Id.tv_login);
         if(AccountKit.getCurrentAccessToken() != null){
             loggedIn = true;
             tvLogin.setText("Keluar");
@@ -119,6 +119,18 @@ public final class MyFragment extends Fragment {
             loggedIn = false;
             tvLogin.setText("Login");
         }
+        tvLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loggedIn) {
+                    AccountKit.logOut();
+                    loggedIn = false;
+                    ((TextView) v).setText("Login");
+                } else {
+                    ((MainActivity) getActivity()).startAccountLogin();
+                }
+            }
+        });
         initVersionAndMenu();
     }
 

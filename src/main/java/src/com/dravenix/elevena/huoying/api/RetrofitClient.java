@@ -19,7 +19,7 @@ public class RetrofitClient {
      */
     public static <T> T create2(Class<T> service) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/v1.php/")
+                .baseUrl(System.getProperty("api.base.url", "https://service.example/v1.php/"))
                 .client(buildHttpClient())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -38,13 +38,11 @@ public class RetrofitClient {
         });
         interceptor.setLevel(logLevel);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(60, TimeUnit.SECONDS);
-        builder.b(60, TimeUnit.SECONDS);
-        // Built with one-letter builder methods; the amounts are 60 seconds, 60 seconds and 1
-        // minute.
-        builder.c(1, TimeUnit.MINUTES);
-        builder.a(true);
-        builder.a(interceptor);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(interceptor);
         return builder.build();
     }
 
