@@ -23,13 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A MockWebServer that the app reaches through api.base.url. It answers public/fblogin with
- * fbLogin, kouzi/site with site and kouzi/liebiao with pageSize products of the page asked for,
- * and keeps each request's form. It also signs the Account Kit stand-in out after each test.
+ * fbLogin, kouzi/site with site and kouzi/liebiao with productList, or when that is null with 10
+ * products of the page asked for, and keeps each request's form. It also signs the Account Kit stand-in out after each test.
  */
 public class TestServer extends ExternalResource {
     public String fbLogin = "{\"flag\":\"ok\"}";
     public String site = "{\"flag\":\"ok\",\"data\":{\"url_tg\":\"https://loan.example.com/daftar\"}}";
-    public int pageSize = 10;
+    public String productList;
     public final List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
 
@@ -70,8 +70,11 @@ public class TestServer extends ExternalResource {
         if (path.endsWith("kouzi/site")) {
             return site;
         }
+        if (productList != null) {
+            return productList;
+        }
         StringBuilder kzs = new StringBuilder();
-        for (int i = 1; i <= pageSize; i++) {
+        for (int i = 1; i <= 10; i++) {
             String n = form.get("page") + "-" + i;
             kzs.append(i > 1 ? "," : "").append("{\"id\":\"").append(n).append("\",\"title\":\"Loan ").append(n)
                     .append("\",\"max_ed\":\"").append(i * 1000).append("\",\"rililv\":\"0.0").append(i)
