@@ -24,13 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A MockWebServer that the app reaches through api.base.url. It answers public/fblogin with
  * fbLogin, kouzi/site with site and kouzi/liebiao with productList, or when that is null with 10
- * products of the page asked for, and keeps each request's form. It also signs the Account Kit stand-in out after each test.
+ * products of the page asked for, and keeps each request's form. It also signs the Account Kit
+ * stand-in out after each test.
  */
 public class TestServer extends ExternalResource {
     public String fbLogin = "{\"flag\":\"ok\"}";
     public String site = "{\"flag\":\"ok\",\"data\":{\"url_tg\":\"https://loan.example.com/daftar\"}}";
     public String productList;
-    public final List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
 
     @Override
