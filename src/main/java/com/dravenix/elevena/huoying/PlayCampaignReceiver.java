@@ -28,8 +28,9 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
         for(String str:refers){
             String[] updKey = str.split("=");
             // A segment without '=' returns its text after the first 13 characters, and stops the
-            // scan.
+            // scan; a shorter one is passed over.
             if(updKey.length==1){
+                if(updKey[0].length()<13) continue;
                 return updKey[0].substring(13);
             }
             if("utm_source".equals(updKey[0])){

@@ -61,6 +61,7 @@ public class AppTest {
         assertEquals("", referrer("utm_source=abc"));
         assertEquals("", referrer("utm_medium=cpc&utm_term=loan"));
         assertEquals("xyz", referrer("1234567890123xyz&utm_source=abc"));
+        assertEquals("abc", referrer("gclid&utm_source=abc"));
         SpUtil.putString(app, "utm_source", "old");
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.dravenix.elevena.huoying.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -214,17 +215,24 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
     public void onItemLoaded(ItemBean itemBean) {
         Uri uri = Uri.parse(itemBean.getData().getUrl_tg());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // Links that are not Play Store links are sent to one fixed browser component, and
-        // startActivity fails if that component is missing.
+        // Links that are not Play Store links are sent to one fixed browser component, or to
+        // whatever handles them when that component is missing.
         if (!StringsKt.contains(itemBean.getData().getUrl_tg(), "play.google.com", false)) {
             ComponentName cn = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
             intent.setComponent(cn);
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     @Override
     public void onProductsLoaded(ProductListBean productListBean) {
+        // A page that arrives after the view is gone is dropped; a new view starts from page 1.
+        if (getView() == null) return;
         // A pull-to-refresh clears old rows only when the new page arrives, so the list is never
         // left empty while waiting.
         if (this.refreshing) {
@@ -251,6 +259,9 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onProductsFailed() {
+        // The failed page is asked for again by the next load.
+        --this.page;
+        if (getView() == null) return;
         ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
     }
 
@@ -279,7 +290,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not decremented if it fails.
+        // The page is incremented before the request and decremented again if it fails.
         ++this.page;
         ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
         productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
@@ -317,6 +328,8 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                 AccountKit.getCurrentAccount((AccountKitCallback) (new AccountKitCallback() {
                     public void handleAccount(Account account) {
                         Intrinsics.checkParameterIsNotNull(account, "account");
+                        // Once the view is gone, onViewCreated asks again when it is rebuilt.
+                        if (getView() == null) return;
                         account.getId();
                         HomeFragment.setPhone(HomeFragment.this, account.getPhoneNumber().getPhoneNumber());
                         LogUtil.log("获取到的手机号phoneNumber=" + HomeFragment.getPhone(HomeFragment.this));
@@ -333,6 +346,10 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                         String timeStamp = "accountKitError" + error.getUserFacingMessage() + "---" + error.toString()
                                 + "---" + error.describeContents() + "---" + error.getDetailErrorCode() + "---" + error.getErrorType();
                         LogUtil.log(timeStamp);
+                        if (getView() == null) return;
+                        // Without the account's phone, the stored stamp stands in for it.
+                        HomeFragment.setPhone(HomeFragment.this, SpUtil.getStringWithDefault(getContext(), "phoneStamp", ""));
+                        HomeFragment.initList(HomeFragment.this);
                     }
 
                     @Override
@@ -340,7 +357,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                         this.handleAccount((Account) result);
                     }
                 }));
-                // the list is set up from the account callback once the phone number is known
+                // the list is set up from the account callback, on an error with the stored stamp
                 return;
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(cache, "phoneCache");

@@ -1,5 +1,6 @@
 package com.dravenix.elevena.huoying.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -185,14 +186,21 @@ public final class ListFragment
         Uri uri = Uri.parse(itemBean.getData().getUrl_tg());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Play Store links go to whatever handles them; other links are sent to the stock browser
-        // activity, and startActivity throws if that is not installed.
+        // activity, or to whatever handles them when that is not installed.
         if (!itemBean.getData().getUrl_tg().contains("play.google.com"))
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     @Override
     public void onProductsLoaded(ProductListBean productListBean) {
+        // A page that arrives after the view is gone is dropped; a new view starts from page 1.
+        if (getView() == null) return;
         // Clearing here rather than in onRefresh keeps the old rows on screen until the new first
         // page arrives.
         if(refreshing){
@@ -213,6 +221,7 @@ public final class ListFragment
      */
     @Override
     public void onProductsFailed() {
+        if (getView() == null) return;
         ((LoadListView) findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
     }
 
@@ -273,6 +282,8 @@ public final class ListFragment
 
                     @Override
                     public void onSuccess(Account account) {
+                        // Once the view is gone, onViewCreated asks again when it is rebuilt.
+                        if (getView() == null) return;
                         String id = account.getId();
                         //用于获取用户手机号码
                         phone = account.getPhoneNumber().getPhoneNumber();
@@ -285,10 +296,14 @@ public final class ListFragment
                     @Override
                     public void onError(AccountKitError error) {
                         LogUtil.log("accountKitError" + error.getUserFacingMessage() + "---" + error.toString() + "---" + error.describeContents() + "---" + error.getDetailErrorCode() + "---" + error.getErrorType());
+                        if (getView() == null) return;
+                        // Without the account's phone, the stored stamp stands in for it.
+                        phone = SpUtil.getStringWithDefault(getContext(), "phoneStamp", "");
+                        initList();
                     }
                 });
-                // initList runs from the callback here, so it must not run twice; on error the
-                // list is never loaded.
+                // initList runs from the callback here, so it must not run twice; on error it
+                // runs with the stored stamp.
                 return;
             }else{
                 phone = phoneCache;

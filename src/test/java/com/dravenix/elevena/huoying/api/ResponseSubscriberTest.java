@@ -31,6 +31,7 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -55,7 +56,7 @@ public class ResponseSubscriberTest {
     };
 
     @Test
-    public void aFailedRequestShowsTheLoadingDialogAndTellsTheUser() {
+    public void aFailedRequestShowsTheLoadingDialogUntilItTellsTheUser() {
         server.site = "[]";
         ItemRequest request = new ItemRequest(activity);
         request.setCallback(item -> fail("no item on an error"));
@@ -64,7 +65,13 @@ public class ResponseSubscriberTest {
         assertTrue(loading.isShowing());
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Kesalahan data, silakan coba lagi", ShadowToast.getTextOfLatestToast());
-        assertTrue(loading.isShowing());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void withoutShowLoadingNoDialogIsShown() {
+        new ResponseSubscriber<>(activity, false, observer).onStart();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -97,7 +104,10 @@ public class ResponseSubscriberTest {
 
     private String toastFor(Throwable error) {
         ShadowToast.reset();
-        new ResponseSubscriber<>(activity, true, observer).onError(error);
+        ResponseSubscriber<NoNoBaseResponseInfo> subscriber = new ResponseSubscriber<>(activity, true, observer);
+        subscriber.onStart();
+        subscriber.onError(error);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return ShadowToast.getTextOfLatestToast();
     }
 }

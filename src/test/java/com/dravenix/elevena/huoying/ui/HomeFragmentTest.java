@@ -1,7 +1,11 @@
 package com.dravenix.elevena.huoying.ui;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -112,6 +117,37 @@ public class HomeFragmentTest {
         MainActivityTest.confirmDialog();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNull(shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void withoutTheStockBrowserALinkOpensInAnother() {
+        start();
+        withoutTheStockBrowser();
+        list.performItemClick(null, 0, 0);
+        MainActivityTest.confirmDialog();
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aPageThatArrivesAfterTheViewIsGoneIsDropped() {
+        start();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        home.onLoadMore();
+        TestServer.await(() -> server.posted("kouzi/liebiao").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starting com.android.browser fails from now on; another browser opens the stand-in's link. */
+    static void withoutTheStockBrowser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://loan.example.com/daftar")), browser);
     }
 
     static String text(View root, int id) {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,11 @@ public class ListFragmentTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://loan.example.com/daftar", view.getDataString());
         assertEquals("com.android.browser.BrowserActivity", view.getComponent().getClassName());
+
+        HomeFragmentTest.withoutTheStockBrowser();
+        list.performItemClick(null, 1, 1);
+        MainActivityTest.confirmDialog();
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity().getComponent());
     }
 }

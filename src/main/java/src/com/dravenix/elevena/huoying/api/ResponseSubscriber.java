@@ -54,8 +54,7 @@ public class ResponseSubscriber<T extends NoNoBaseResponseInfo> extends Subscrib
     }
 
     /**
-     * With keepDialog false, the dialog stays on screen after any error, and onFinish is not
-     * called.
+     * The dialog is dismissed after any error, and onFinish is not called.
      */
     @Override
     public void onError(Throwable e) {
@@ -97,6 +96,9 @@ public class ResponseSubscriber<T extends NoNoBaseResponseInfo> extends Subscrib
         } else {
             callback.onOtherError();
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         e.printStackTrace();
     }
 
@@ -111,8 +113,10 @@ public class ResponseSubscriber<T extends NoNoBaseResponseInfo> extends Subscrib
     @Override
     public void onStart() {
         super.onStart();
-        dialog = LoadingDialog.createLoadingDialog(context);
-        dialog.show();
+        if (showLoading) {
+            dialog = LoadingDialog.createLoadingDialog(context);
+            dialog.show();
+        }
         callback.onRequestStart();
     }
 
