@@ -65,12 +65,12 @@ public class AppTest {
         SpUtil.putString(app, "utm_source", "old");
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", SpUtil.getString2(app, "utm_source"));
+        assertEquals("", SpUtil.getString(app, "utm_source"));
     }
 
     private String referrer(String referrer) {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
         shadowOf(Looper.getMainLooper()).idle();
-        return SpUtil.getString2(app, "utm_source");
+        return SpUtil.getString(app, "utm_source");
     }
 }

@@ -17,7 +17,7 @@ public class RetrofitClient {
      * Builds a new Retrofit and OkHttp client on every call, so callers should keep the service
      * they get back.
      */
-    public static <T> T create2(Class<T> service) {
+    public static <T> T create(Class<T> service) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", "https://service.example/v1.php/"))
                 .client(buildHttpClient())

@@ -53,7 +53,7 @@ public class ItemRequest extends BaseRequest {
      * touch views.
      */
     public void loadItem(String phone, String username, String qudao_label, String item_id, String sb_sn, String ip_address) {
-        ApiService service = RetrofitClient.create2(ApiService.class);
+        ApiService service = RetrofitClient.create(ApiService.class);
         service.getKouziSite(phone, username, qudao_label, item_id, sb_sn, ip_address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

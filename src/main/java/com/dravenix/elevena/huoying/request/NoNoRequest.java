@@ -52,7 +52,7 @@ public class NoNoRequest extends BaseRequest {
      */
     public void submit(String phone, String username, String qudao, String qudao_value) {
 
-        ApiService service = RetrofitClient.create2(ApiService.class);
+        ApiService service = RetrofitClient.create(ApiService.class);
         service.fbLogin(phone, username, qudao, qudao_value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

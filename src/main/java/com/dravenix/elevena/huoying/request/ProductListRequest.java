@@ -58,7 +58,7 @@ public class ProductListRequest extends BaseRequest {
      * page is passed as a string, for example "1" for the first page.
      */
     public void loadProducts(String page, String username, String qudao_label) {
-        ApiService service = RetrofitClient.create2(ApiService.class);
+        ApiService service = RetrofitClient.create(ApiService.class);
         service.getProductList(page, username, qudao_label)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -160,7 +160,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
 
     private final void joinProduct(ProductListBean.DataBean.KzsBean data) {
         // The stored IP and the device serial are sent along with the item request.
-        String ip_address = SpUtil.getString2((Context) this.getActivity(), "ipAddress");
+        String ip_address = SpUtil.getString((Context) this.getActivity(), "ipAddress");
         String sb_sn = DeviceUtils.getSerialNumber();
         ItemRequest itemRequest = new ItemRequest((Context) this.getActivity());
         itemRequest.setCallback((ItemRequest.ItemCallback) this);

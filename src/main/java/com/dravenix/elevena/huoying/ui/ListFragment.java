@@ -89,7 +89,7 @@ public final class ListFragment
     }
     private void openProduct(ProductListBean.DataBean.KzsBean bean){
         // Reads the address that MainActivity stores under "ipAddress" in initViews.
-        String ip = SpUtil.getString2(getActivity(),"ipAddress");
+        String ip = SpUtil.getString(getActivity(),"ipAddress");
         final String deviceId = DeviceUtils.getDeviceId();
         ItemRequest itemRequest = new ItemRequest(getActivity());
         itemRequest.setCallback(this);

@@ -121,7 +121,7 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
 
         if(!TextUtils.isEmpty(productId)) {
             LogUtil.log("通知传递的消息产品id:" +productId);
-            final String ip = SpUtil.getString2(context,"ipAddress");
+            final String ip = SpUtil.getString(context,"ipAddress");
             final String deviceId = DeviceUtils.getDeviceId();
             String qudaoLabel = DeviceUtils.getChannel(context);
             ItemRequest itemRequest = new ItemRequest(context);

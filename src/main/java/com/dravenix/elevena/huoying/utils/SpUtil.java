@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class SpUtil {
     public static String PREF_NAME = "config";
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringWithDefault(context, key, null);
     }
     public static boolean putString(Context context, String key, String value) {

@@ -57,7 +57,7 @@ public class HomeFragmentTest {
         SpUtil.putString(RuntimeEnvironment.getApplication(), "utm_source", "fb");
         start();
         Map<String, String> login = server.posted("public/fblogin").get(0);
-        assertEquals(SpUtil.getString2(activity, "phoneStamp"), login.get("phone"));
+        assertEquals(SpUtil.getString(activity, "phoneStamp"), login.get("phone"));
         assertTrue(login.get("phone").matches("\\d{14}"));
         assertEquals("app11", login.get("app_label"));
         assertEquals("fb", login.get("qudao_label"));
@@ -87,7 +87,7 @@ public class HomeFragmentTest {
         AccountKit.signIn(new Account("7", new PhoneNumber("+6281234")));
         start();
         assertEquals("+6281234", server.posted("public/fblogin").get(0).get("phone"));
-        assertEquals("+6281234", SpUtil.getString2(activity, "phone"));
+        assertEquals("+6281234", SpUtil.getString(activity, "phone"));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class HomeFragmentTest {
         Map<String, String> form = server.posted("kouzi/site").get(0);
         assertEquals("1-2", form.get("kzid"));
         assertEquals("app11", form.get("app_label"));
-        assertEquals(SpUtil.getString2(activity, "ipAddress"), form.get("ip"));
+        assertEquals(SpUtil.getString(activity, "ipAddress"), form.get("ip"));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://loan.example.com/daftar", view.getDataString());

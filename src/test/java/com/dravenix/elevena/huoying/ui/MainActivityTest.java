@@ -51,7 +51,7 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
         activity.findViewById(R.id.activity_main_rb_money).performClick();
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(SpUtil.getString2(activity, "ipAddress").matches("(\\d+\\.){3}\\d+|"));
+        assertTrue(SpUtil.getString(activity, "ipAddress").matches("(\\d+\\.){3}\\d+|"));
 
         activity.onBackPressed();
         assertEquals("双击返回退出", ShadowToast.getTextOfLatestToast());
@@ -87,7 +87,7 @@ public class MainActivityTest {
         assertEquals("app11", form.get("app_label"));
         assertEquals("google", form.get("qudao_label"));
         assertTrue(form.get("phone").matches("\\d{14}"));
-        assertEquals(SpUtil.getString2(activity, "ipAddress"), form.get("ip"));
+        assertEquals(SpUtil.getString(activity, "ipAddress"), form.get("ip"));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://loan.example.com/x", view.getDataString());
@@ -112,8 +112,8 @@ public class MainActivityTest {
 
         AccountKit.signIn(new Account("7", new PhoneNumber("+6281234")));
         receive(activity, login, new AccountKitLoginResult(new AccessToken("7"), null, null, false));
-        assertEquals("+6281234", SpUtil.getString2(activity, "phone"));
-        assertEquals("+6281234", SpUtil.getString2(activity, "phoneStamp"));
+        assertEquals("+6281234", SpUtil.getString(activity, "phone"));
+        assertEquals("+6281234", SpUtil.getString(activity, "phoneStamp"));
     }
 
     static Intent nextLogin(Activity activity) {
