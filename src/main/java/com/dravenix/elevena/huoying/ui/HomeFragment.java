@@ -63,14 +63,14 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
      * View cache keyed by id. onDestroyView clears it so that views from an old layout are not
      * returned.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -81,7 +81,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
 
             view = root.findViewById(id);
             // A null result is cached too, so a missing id returns null from then on.
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -93,8 +93,8 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private final void initList() {
         this.listAdapter = new MoneyListAdapter((Context) this.getActivity(), (List) (new ArrayList()));
-        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).setInterface((LoadListView.LoadMoreListener) this);
-        LoadListView listView = (LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money);
+        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).setInterface((LoadListView.LoadMoreListener) this);
+        LoadListView listView = (LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money);
         Intrinsics.checkExpressionValueIsNotNull(listView, "lv_money");
         MoneyListAdapter adapter = this.listAdapter;
         if (adapter == null) {
@@ -102,7 +102,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         listView.setAdapter((ListAdapter) adapter);
-        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 ProductListBean.DataBean.KzsBean data = HomeFragment.this.getListAdapter().getItemAt(i);
@@ -112,7 +112,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                 openItem(fragment, data);
             }
         }));
-        ((SwipeRefreshLayout) this._$_findCachedViewById(ResourceIds.Id.swiperereshlayout)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        ((SwipeRefreshLayout) this.findCachedViewById(ResourceIds.Id.swiperereshlayout)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         // Products load only after the channel submission succeeds, through onNoNoSuccess.
         loadChannel();
     }
@@ -253,7 +253,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         }
         // Each page is appended, and onLoadComplete lets the list ask for more.
         listAdapter.addAll(productListBean.getData().getKzs());
-        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
+        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
     }
 
 
@@ -262,7 +262,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         // The failed page is asked for again by the next load.
         --this.page;
         if (getView() == null) return;
-        ((LoadListView) this._$_findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
+        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).onLoadComplete();
     }
 
     public final MoneyListAdapter getListAdapter() {
@@ -280,7 +280,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         // the reply.
         this.page = 1;
         this.refreshing = true;
-        SwipeRefreshLayout it = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.Id.swiperereshlayout);
+        SwipeRefreshLayout it = (SwipeRefreshLayout) findCachedViewById(ResourceIds.Id.swiperereshlayout);
         Intrinsics.checkExpressionValueIsNotNull(it, "swiperereshlayout");
         it.setRefreshing(false);
         ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
@@ -298,8 +298,8 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null)
-            this._$_findViewCache.clear();
+        if (this.viewCache != null)
+            this.viewCache.clear();
 
     }
 
@@ -320,7 +320,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
 
         AccessToken token = AccountKit.getCurrentAccessToken();
 
-        ((CustomTextView) _$_findCachedViewById(ResourceIds.Id.tv_money_des)).reset();
+        ((CustomTextView) findCachedViewById(ResourceIds.Id.tv_money_des)).reset();
         if (token != null) {
             String cache = SpUtil.getStringWithDefault((Context) getActivity(), "phone", "");
             // Only an empty cache triggers the account lookup. A stored phone is used directly.
@@ -343,9 +343,9 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onError(AccountKitError error) {
                         Intrinsics.checkParameterIsNotNull(error, "error");
-                        String timeStamp = "accountKitError" + error.getUserFacingMessage() + "---" + error.toString()
+                        String errorText = "accountKitError" + error.getUserFacingMessage() + "---" + error.toString()
                                 + "---" + error.describeContents() + "---" + error.getDetailErrorCode() + "---" + error.getErrorType();
-                        LogUtil.log(timeStamp);
+                        LogUtil.log(errorText);
                         if (getView() == null) return;
                         // Without the account's phone, the stored stamp stands in for it.
                         HomeFragment.setPhone(HomeFragment.this, SpUtil.getStringWithDefault(getContext(), "phoneStamp", ""));
