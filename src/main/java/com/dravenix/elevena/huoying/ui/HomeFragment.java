@@ -2,7 +2,6 @@ package com.dravenix.elevena.huoying.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -15,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.dravenix.elevena.huoying.R;
 import com.dravenix.elevena.huoying.ResourceIds;
@@ -40,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -63,14 +60,14 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
      * View cache keyed by id. onDestroyView clears it so that views from an old layout are not
      * returned.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -92,8 +89,8 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
      * Needs phone to be set first, because loadChannel sends it with the submission.
      */
     private final void initList() {
-        this.listAdapter = new MoneyListAdapter((Context) this.getActivity(), (List) (new ArrayList()));
-        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).setInterface((LoadListView.LoadMoreListener) this);
+        this.listAdapter = new MoneyListAdapter(this.getActivity(), new ArrayList<ProductListBean.DataBean.KzsBean>());
+        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).setInterface(this);
         LoadListView listView = (LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money);
         Intrinsics.checkExpressionValueIsNotNull(listView, "lv_money");
         MoneyListAdapter adapter = this.listAdapter;
@@ -101,18 +98,17 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
             Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         }
 
-        listView.setAdapter((ListAdapter) adapter);
-        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        ((LoadListView) this.findCachedViewById(ResourceIds.Id.lv_money)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 ProductListBean.DataBean.KzsBean data = HomeFragment.this.getListAdapter().getItemAt(i);
-                HomeFragment fragment = HomeFragment.this;
                 Intrinsics.checkExpressionValueIsNotNull(data, "data");
 
-                openItem(fragment, data);
+                openItem(HomeFragment.this, data);
             }
-        }));
-        ((SwipeRefreshLayout) this.findCachedViewById(ResourceIds.Id.swiperereshlayout)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        });
+        ((SwipeRefreshLayout) this.findCachedViewById(ResourceIds.Id.swiperereshlayout)).setOnRefreshListener(this);
         // Products load only after the channel submission succeeds, through onNoNoSuccess.
         loadChannel();
     }
@@ -138,12 +134,12 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private final void showJoinDialog(final ProductListBean.DataBean.KzsBean data) {
-        TransactionDialog.create((Context) this.getActivity())
+        TransactionDialog.create(this.getActivity())
                 .setContent("Anda akan melompat ke " + data.getTitle() + " app")
                 .setConfirmText("Tunggu sebentar")
                 .setConfirmTextColor(R.color.app_core)
                 .setCancelText("Batalkan")
-                .setListener((TransactionDialog.DialogClickListener) (new TransactionDialog.DialogClickListener() {
+                .setListener(new TransactionDialog.DialogClickListener() {
                     @Override
                     public void onConfirm() {
                         HomeFragment.doOpen(HomeFragment.this, data);
@@ -155,15 +151,15 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                     public void onCancel() {
 
                     }
-                })).show();
+                }).show();
     }
 
     private final void joinProduct(ProductListBean.DataBean.KzsBean data) {
         // The stored IP and the device serial are sent along with the item request.
-        String ip_address = SpUtil.getString((Context) this.getActivity(), "ipAddress");
+        String ip_address = SpUtil.getString(this.getActivity(), "ipAddress");
         String sb_sn = DeviceUtils.getSerialNumber();
-        ItemRequest itemRequest = new ItemRequest((Context) this.getActivity());
-        itemRequest.setCallback((ItemRequest.ItemCallback) this);
+        ItemRequest itemRequest = new ItemRequest(this.getActivity());
+        itemRequest.setCallback(this);
         itemRequest.loadItem(this.phone, "app11", this.qudao_label, data.getId(), sb_sn, ip_address);
     }
 
@@ -179,8 +175,8 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         } else
             label = qudao;
         this.qudao_label = label;
-        NoNoRequest noNoRequest = new NoNoRequest((Context) this.getActivity());
-        noNoRequest.setCallback((NoNoRequest.NoNoCallback) this);
+        NoNoRequest noNoRequest = new NoNoRequest(this.getActivity());
+        noNoRequest.setCallback(this);
         noNoRequest.submit(this.phone, "app11", this.qudao_label, qudao);
     }
 
@@ -207,7 +203,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
     public void onNoNoSuccess() {
         // The first page is requested only after the channel is accepted.
         ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
-        productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
+        productListRequest.setCallback(this);
         productListRequest.loadProducts(String.valueOf(page), "app11", this.qudao_label);
     }
 
@@ -284,7 +280,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         Intrinsics.checkExpressionValueIsNotNull(it, "swiperereshlayout");
         it.setRefreshing(false);
         ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
-        productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
+        productListRequest.setCallback(this);
         productListRequest.loadProducts(String.valueOf(this.page), "app11", this.qudao_label);
     }
 
@@ -293,7 +289,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         // The page is incremented before the request and decremented again if it fails.
         ++this.page;
         ProductListRequest productListRequest = new ProductListRequest(this.getActivity());
-        productListRequest.setCallback((ProductListRequest.ProductListCallback) this);
+        productListRequest.setCallback(this);
         productListRequest.loadProducts(String.valueOf(this.page), "app11", this.qudao_label);
     }
 
@@ -322,10 +318,10 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
 
         ((CustomTextView) findCachedViewById(ResourceIds.Id.tv_money_des)).reset();
         if (token != null) {
-            String cache = SpUtil.getStringWithDefault((Context) getActivity(), "phone", "");
+            String cache = SpUtil.getStringWithDefault(getActivity(), "phone", "");
             // Only an empty cache triggers the account lookup. A stored phone is used directly.
             if (StringsKt.equals("", cache, false)) {
-                AccountKit.getCurrentAccount((AccountKitCallback) (new AccountKitCallback() {
+                AccountKit.getCurrentAccount(new AccountKitCallback() {
                     public void handleAccount(Account account) {
                         Intrinsics.checkParameterIsNotNull(account, "account");
                         // Once the view is gone, onViewCreated asks again when it is rebuilt.
@@ -356,7 +352,7 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
                     public void onSuccess(Object result) {
                         this.handleAccount((Account) result);
                     }
-                }));
+                });
                 // the list is set up from the account callback, on an error with the stored stamp
                 return;
             } else {
@@ -366,11 +362,11 @@ public final class HomeFragment extends Fragment implements SwipeRefreshLayout.O
         } else {
             // Without a token, a stored stamp, or a new yyyyMMddHHmmss timestamp, is used in place
             // of a phone number.
-            String stamp = SpUtil.getStringWithDefault((Context) getActivity(), "phoneStamp", "");
-            if (TextUtils.isEmpty((CharSequence) stamp)) {
+            String stamp = SpUtil.getStringWithDefault(getActivity(), "phoneStamp", "");
+            if (TextUtils.isEmpty(stamp)) {
                 // For example, 2:05:09 PM on a given day is formatted as yyyyMMdd140509.
                 stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                SpUtil.putString((Context) getActivity(), "phoneStamp", stamp);
+                SpUtil.putString(getActivity(), "phoneStamp", stamp);
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(stamp, "phoneStamp");
             }
