@@ -11,18 +11,18 @@ import java.util.HashMap;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findCachedViewById(int id) {
         // The map is created lazily on the first lookup.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
         // A null lookup result is not cached, so that id is searched again on the next call.
         if (this.viewCache.get(Integer.valueOf(id)) == null) {
             this.viewCache.put(Integer.valueOf(id), findViewById(id));
         }
-        return (View) this.viewCache.get(Integer.valueOf(id));
+        return this.viewCache.get(Integer.valueOf(id));
     }
 
     protected abstract int getLayoutId();

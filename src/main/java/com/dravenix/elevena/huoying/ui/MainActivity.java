@@ -1,6 +1,5 @@
 package com.dravenix.elevena.huoying.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -100,14 +99,13 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
         HomeFragment homeFragment = new HomeFragment();
         MyFragment myFragment = new MyFragment();
         ArrayList<Fragment> fragments = new ArrayList<>(Arrays.asList(
-                (Fragment) homeFragment,
-                (Fragment) myFragment));
+                homeFragment,
+                myFragment));
 
         FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
-        Context context = this;
         // Stored first so both the notification request below and ListFragment can read it.
-        SpUtil.putString(context,"ipAddress",DeviceUtils.getIpAddress(context));
+        SpUtil.putString(this,"ipAddress",DeviceUtils.getIpAddress(this));
 
 
         ((NotScrollViewpager) findCachedViewById(ResourceIds.Id.vp_main)).setAdapter(adapter);
@@ -121,10 +119,10 @@ public final class MainActivity extends BaseActivity implements RadioGroup.OnChe
 
         if(!TextUtils.isEmpty(productId)) {
             LogUtil.log("通知传递的消息产品id:" +productId);
-            final String ip = SpUtil.getString(context,"ipAddress");
+            final String ip = SpUtil.getString(this,"ipAddress");
             final String deviceId = DeviceUtils.getDeviceId();
-            String qudaoLabel = DeviceUtils.getChannel(context);
-            ItemRequest itemRequest = new ItemRequest(context);
+            String qudaoLabel = DeviceUtils.getChannel(this);
+            ItemRequest itemRequest = new ItemRequest(this);
             itemRequest.setCallback(this);
             itemRequest.loadItem(getPhoneStamp(), "app11", qudaoLabel, productId, deviceId, ip);
         }
