@@ -47,7 +47,7 @@ public class FireBaseService extends FirebaseMessagingService {
                     R.mipmap.ic_launcher);
             // Title and body come straight from the payload, and tapping opens MainActivity with
             // any "id" from the data map.
-            notificationHelper.show(FireBaseService.this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), bitmap, R.mipmap.launcher_icon, data, MainActivity.class);
+            notificationHelper.show(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), bitmap, R.mipmap.launcher_icon, data, MainActivity.class);
         }
     }
 }

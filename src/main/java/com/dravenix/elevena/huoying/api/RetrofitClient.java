@@ -29,14 +29,13 @@ public class RetrofitClient {
 
     private static OkHttpClient buildHttpClient() {
         // BODY logs full request and response bodies, form fields included, through LogUtil.
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 LogUtil.log(message);
             }
         });
-        interceptor.setLevel(logLevel);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
