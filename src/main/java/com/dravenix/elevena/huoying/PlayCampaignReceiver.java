@@ -24,17 +24,16 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
            System.out.println("refers="+refers[0]);
            return "";
        }
-        refers = s.split("&");
         for(String str:refers){
-            String[] updKey = str.split("=");
+            String[] keyValue = str.split("=");
             // A segment without '=' returns its text after the first 13 characters, and stops the
             // scan; a shorter one is passed over.
-            if(updKey.length==1){
-                if(updKey[0].length()<13) continue;
-                return updKey[0].substring(13);
+            if(keyValue.length==1){
+                if(keyValue[0].length()<13) continue;
+                return keyValue[0].substring(13);
             }
-            if("utm_source".equals(updKey[0])){
-                return updKey[1];
+            if("utm_source".equals(keyValue[0])){
+                return keyValue[1];
             }
         }
         return "";
